@@ -377,7 +377,12 @@ public class MainActivity extends Activity{
 		android.os.Process.killProcess(android.os.Process.myPid());
 		izq= true;
 	}else{izq= super.onKeyDown(keyCode, event);}return izq;}
-	public void set_sizes(){}
+	/**
+	 * Gives every pad the same square size, a quarter of the screen's width, so each row of four
+	 * pads spans the screen.
+	 */
+	public void set_sizes(){int size=getResources().getDisplayMetrics().widthPixels/4;
+	for(ImageView pad:new ImageView[]{c1,c2,c3,c4,c5,c6,c7,c8,c9,c10,c11,c12}){pad.getLayoutParams().width=size;pad.getLayoutParams().height=size;}}
 
 	/**
 	 * The interstitial is shown only once it has finished loading. onResume requests a new one
