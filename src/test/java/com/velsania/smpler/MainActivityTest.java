@@ -121,18 +121,15 @@ public class MainActivityTest {
 
 	@Test public void autopauseAndLoopTogglesFlipWithTheirImages() {
 		MainActivity main = launch(new Intent());
-		main.d4.performClick();
-		main.d5.performClick();
-		assertTrue(main.autopause);
-		assertEquals(1, main.loop);
-		assertEquals(R.drawable.ch0on, shown(main.d4));
-		assertEquals(R.drawable.ch0on, shown(main.d5));
-		main.d4.performClick();
-		main.d5.performClick();
-		assertFalse(main.autopause);
-		assertEquals(0, main.loop);
-		assertEquals(R.drawable.ch0off, shown(main.d4));
-		assertEquals(R.drawable.ch0off, shown(main.d5));
+		for (int loop = 1; loop >= 0; loop--) {
+			main.d4.performClick();
+			main.d5.performClick();
+			int image = loop == 1 ? R.drawable.ch0on : R.drawable.ch0off;
+			assertEquals(loop == 1, main.autopause);
+			assertEquals(loop, main.loop);
+			assertEquals(image, shown(main.d4));
+			assertEquals(image, shown(main.d5));
+		}
 	}
 
 	/** Kit lights and toggles after choosing a kit: the chosen kit lit, the other dark, autopause and loop off. */
