@@ -255,9 +255,8 @@ public class MainActivity extends Activity{
 			Bundle uuser11 = new Bundle();uuser11.putString("user11", user11);intent2.putExtras(uuser11);
 			Bundle uuser12 = new Bundle();uuser12.putString("user12", user12);intent2.putExtras(uuser12);
 			// Scales the gain back to a percentage before sending, so 0.8 becomes 80, matching the
-			// /100 applied on the way in. This also changes the field itself.
-			volume = volume * 100;
-			Bundle d = new Bundle();d.putFloat("volume", volume);intent2.putExtras(d);
+			// /100 applied on the way in. The field itself keeps the gain.
+			Bundle d = new Bundle();d.putFloat("volume", volume * 100);intent2.putExtras(d);
 			// Releases the pool before leaving. onResume always builds a fresh one, so the
 			// released pool is not reused once this screen comes back.
 			soundpool.release();
@@ -276,9 +275,12 @@ public class MainActivity extends Activity{
 			if(loop==0){d5.setImageResource(R.drawable.ch0on);loop=1;
 			}else if(loop==1){d5.setImageResource(R.drawable.ch0off);loop=0;}}});
 
-		// Switches to the built-in kit. This loads into the current pool without recreating it,
-		// then resets autopause and loop to off with their images.
+		// Switches to the built-in kit. This unloads the samples it replaces and loads into the
+		// current pool without recreating it, then resets autopause and loop to off with their
+		// images.
 		p1.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {opcion=0;
+			soundpool.unload(sound1);soundpool.unload(sound2);soundpool.unload(sound3);soundpool.unload(sound4);soundpool.unload(sound5);soundpool.unload(sound6);
+			soundpool.unload(sound7);soundpool.unload(sound8);soundpool.unload(sound9);soundpool.unload(sound10);soundpool.unload(sound11);soundpool.unload(sound12);
 			sound1= soundpool.load(getApplicationContext(),R.raw.bom,1);sound2= soundpool.load(getApplicationContext(),R.raw.bom2,2);
 			sound3= soundpool.load(getApplicationContext(),R.raw.kick,3);sound4= soundpool.load(getApplicationContext(),R.raw.bom3,4);
 			sound5= soundpool.load(getApplicationContext(),R.raw.tam2,5);sound6= soundpool.load(getApplicationContext(),R.raw.tam,6);
@@ -292,15 +294,15 @@ public class MainActivity extends Activity{
 			// The constructor takes the maximum number of simultaneous streams (polifonia), the
 			// audio stream type and wtf as the sample-rate-converter quality argument. Playing
 			// more than polifonia sounds at once stops older streams.
-			soundpool=new SoundPool(polifonia,AudioManager.STREAM_MUSIC,wtf);
+			soundpool.release();soundpool=new SoundPool(polifonia,AudioManager.STREAM_MUSIC,wtf);
 			// Each channel loads inside its own try. A bad or null path only shows a toast for
-			// that channel and leaves the remaining channels loading. A failed channel keeps its
-			// previous sound id. The second load argument is the priority, so channel N gets
-			// priority N.
-			try{sound1 = soundpool.load(user1, 1);}catch(Exception e){toast("CH1 not loaded");}try{sound2=soundpool.load(user2, 2);}catch(Exception e){toast("CH2 not loaded");}try{sound3=soundpool.load(user3, 3);}catch(Exception e){toast("CH3 not loaded");}
-			try{sound4 = soundpool.load(user4, 4);}catch(Exception e){toast("CH4 not loaded");}try{sound5 = soundpool.load(user5, 5);}catch(Exception e){toast("CH5 not loaded");}try{sound6 = soundpool.load(user6, 6);}catch(Exception e){toast("CH6 not loaded");}
-			try{sound7 = soundpool.load(user7, 7);}catch(Exception e){toast("CH7 not loaded");}try{sound8 = soundpool.load(user8, 8);}catch(Exception e){toast("CH8 not loaded");}try{sound9 = soundpool.load(user9, 9);}catch(Exception e){toast("CH9 not loaded");}
-			try{sound10 = soundpool.load(user10, 10);}catch(Exception e){toast("CH10 not loaded");}try{sound11 = soundpool.load(user11, 11);}catch(Exception e){toast("CH11 not loaded");}try{sound12 = soundpool.load(user12, 12);}catch(Exception e){toast("CH12 not loaded");}
+			// that channel and leaves the remaining channels loading. A failed channel gets sound
+			// id 0, which plays nothing. The second load argument is the priority, so channel N
+			// gets priority N.
+			try{sound1 = soundpool.load(user1, 1);}catch(Exception e){sound1=0;toast("CH1 not loaded");}try{sound2=soundpool.load(user2, 2);}catch(Exception e){sound2=0;toast("CH2 not loaded");}try{sound3=soundpool.load(user3, 3);}catch(Exception e){sound3=0;toast("CH3 not loaded");}
+			try{sound4 = soundpool.load(user4, 4);}catch(Exception e){sound4=0;toast("CH4 not loaded");}try{sound5 = soundpool.load(user5, 5);}catch(Exception e){sound5=0;toast("CH5 not loaded");}try{sound6 = soundpool.load(user6, 6);}catch(Exception e){sound6=0;toast("CH6 not loaded");}
+			try{sound7 = soundpool.load(user7, 7);}catch(Exception e){sound7=0;toast("CH7 not loaded");}try{sound8 = soundpool.load(user8, 8);}catch(Exception e){sound8=0;toast("CH8 not loaded");}try{sound9 = soundpool.load(user9, 9);}catch(Exception e){sound9=0;toast("CH9 not loaded");}
+			try{sound10 = soundpool.load(user10, 10);}catch(Exception e){sound10=0;toast("CH10 not loaded");}try{sound11 = soundpool.load(user11, 11);}catch(Exception e){sound11=0;toast("CH11 not loaded");}try{sound12 = soundpool.load(user12, 12);}catch(Exception e){sound12=0;toast("CH12 not loaded");}
 			// Marks the user kit as active and resets autopause and loop to off. Toggles set
 			// before switching kits therefore do not carry over.
 			p1.setImageResource(R.drawable.pilotooff);p3.setImageResource(R.drawable.pilotoon);d4.setImageResource(R.drawable.ch0off);d5.setImageResource(R.drawable.ch0off);
@@ -321,6 +323,8 @@ public class MainActivity extends Activity{
 
 	// Same steps as the p1 button: built-in kit, with autopause and loop reset.
 	case R.id.drums_line:opcion=0;
+	soundpool.unload(sound1);soundpool.unload(sound2);soundpool.unload(sound3);soundpool.unload(sound4);soundpool.unload(sound5);soundpool.unload(sound6);
+	soundpool.unload(sound7);soundpool.unload(sound8);soundpool.unload(sound9);soundpool.unload(sound10);soundpool.unload(sound11);soundpool.unload(sound12);
 	sound1= soundpool.load(getApplicationContext(),R.raw.bom,1);sound2= soundpool.load(getApplicationContext(),R.raw.bom2,2);
 	sound3= soundpool.load(getApplicationContext(),R.raw.kick,3);sound4= soundpool.load(getApplicationContext(),R.raw.bom3,4);
 	sound5= soundpool.load(getApplicationContext(),R.raw.tam2,5);sound6= soundpool.load(getApplicationContext(),R.raw.tam,6);
@@ -334,11 +338,11 @@ public class MainActivity extends Activity{
 	// Same steps as the p3 button: a fresh pool loaded with the user paths.
 	case R.id.user:opcion=1;
 	opcion=1;
-	soundpool=new SoundPool(polifonia,AudioManager.STREAM_MUSIC,wtf);
-	try{sound1 = soundpool.load(user1, 1);}catch(Exception e){toast("CH1 not loaded");}try{sound2=soundpool.load(user2, 2);}catch(Exception e){toast("CH2 not loaded");}try{sound3=soundpool.load(user3, 3);}catch(Exception e){toast("CH3 not loaded");}
-	try{sound4 = soundpool.load(user4, 4);}catch(Exception e){toast("CH4 not loaded");}try{sound5 = soundpool.load(user5, 5);}catch(Exception e){toast("CH5 not loaded");}try{sound6 = soundpool.load(user6, 6);}catch(Exception e){toast("CH6 not loaded");}
-	try{sound7 = soundpool.load(user7, 7);}catch(Exception e){toast("CH7 not loaded");}try{sound8 = soundpool.load(user8, 8);}catch(Exception e){toast("CH8 not loaded");}try{sound9 = soundpool.load(user9, 9);}catch(Exception e){toast("CH9 not loaded");}
-	try{sound10 = soundpool.load(user10, 10);}catch(Exception e){toast("CH10 not loaded");}try{sound11 = soundpool.load(user11, 11);}catch(Exception e){toast("CH11 not loaded");}try{sound12 = soundpool.load(user12, 12);}catch(Exception e){toast("CH12 not loaded");}
+	soundpool.release();soundpool=new SoundPool(polifonia,AudioManager.STREAM_MUSIC,wtf);
+	try{sound1 = soundpool.load(user1, 1);}catch(Exception e){sound1=0;toast("CH1 not loaded");}try{sound2=soundpool.load(user2, 2);}catch(Exception e){sound2=0;toast("CH2 not loaded");}try{sound3=soundpool.load(user3, 3);}catch(Exception e){sound3=0;toast("CH3 not loaded");}
+	try{sound4 = soundpool.load(user4, 4);}catch(Exception e){sound4=0;toast("CH4 not loaded");}try{sound5 = soundpool.load(user5, 5);}catch(Exception e){sound5=0;toast("CH5 not loaded");}try{sound6 = soundpool.load(user6, 6);}catch(Exception e){sound6=0;toast("CH6 not loaded");}
+	try{sound7 = soundpool.load(user7, 7);}catch(Exception e){sound7=0;toast("CH7 not loaded");}try{sound8 = soundpool.load(user8, 8);}catch(Exception e){sound8=0;toast("CH8 not loaded");}try{sound9 = soundpool.load(user9, 9);}catch(Exception e){sound9=0;toast("CH9 not loaded");}
+	try{sound10 = soundpool.load(user10, 10);}catch(Exception e){sound10=0;toast("CH10 not loaded");}try{sound11 = soundpool.load(user11, 11);}catch(Exception e){sound11=0;toast("CH11 not loaded");}try{sound12 = soundpool.load(user12, 12);}catch(Exception e){sound12=0;toast("CH12 not loaded");}
 	p1.setImageResource(R.drawable.pilotooff);p3.setImageResource(R.drawable.pilotoon);d4.setImageResource(R.drawable.ch0off);d5.setImageResource(R.drawable.ch0off);
 	autopause=false;loop=0;
 	izq= true;break;
@@ -362,8 +366,7 @@ public class MainActivity extends Activity{
 	Bundle uuser10 = new Bundle();uuser10.putString("user10", user10);intent2.putExtras(uuser10);
 	Bundle uuser11 = new Bundle();uuser11.putString("user11", user11);intent2.putExtras(uuser11);
 	Bundle uuser12 = new Bundle();uuser12.putString("user12", user12);intent2.putExtras(uuser12);
-	volume = volume * 100;
-	Bundle d = new Bundle();d.putFloat("volume", volume);intent2.putExtras(d);
+	Bundle d = new Bundle();d.putFloat("volume", volume * 100);intent2.putExtras(d);
 	soundpool.release();
 	startActivity(intent2);	izq= true;break;
 
@@ -386,9 +389,9 @@ public class MainActivity extends Activity{
 
 	/**
 	 * The interstitial is shown only once it has finished loading. onResume requests a new one
-	 * each time it runs.
+	 * each time it runs. Pausing releases the pool, which onResume builds again.
 	 */
-	@Override public void onPause() {adView.pause();super.onPause();displayInterstitial();}
+	@Override public void onPause() {adView.pause();soundpool.release();super.onPause();displayInterstitial();}
 	@Override public void onResume(){super.onResume();adView.resume();interstitial.loadAd(adRequest2);
 	// Every resume builds a new pool sized by the current polifonia and wtf and loads the built-in
 	// kit. After a return from settings, the pads therefore play the built-in sounds until the

@@ -434,7 +434,8 @@ private void loadFileList() {
 
 
 		      String[] fList = path.list(filter);
-		      // path.list returns null if the folder cannot be read, which would throw here.
+		      // path.list returns null if the folder cannot be read; it is then listed as empty.
+		      if (fList == null) fList = new String[0];
 		      this.fileList = new Item[fList.length];
 		      for(int i = 0; i < fList.length; i++) {
 		        fileList[i] = new Item(fList[i], R.drawable.file);
@@ -475,6 +476,7 @@ private void loadFileList() {
 		    } else {
 		      Log.e(TAG, "path does not exist");
 		      // path does not exist
+		      return;
 		    }
 		 
 		    adapter = new ArrayAdapter<Item>(this,
@@ -588,10 +590,10 @@ private void loadFileList() {
 	        			  !users[(path_sound-1)].toUpperCase().endsWith(".OGG")
 	        			  ) {
 		        		 // a name without a dot has no extension to show
-		        		 int dot = sel.toString().lastIndexOf(".");
-		        		 // The dot index comes from sel but is applied to the users entry; both
-		        		 // hold path plus "/" plus chosenFile, so the offsets match.
-		        		 String extension = dot >= 0 ? users[(path_sound-1)].toString().substring(dot) : "";
+		        		 int dot = chosenFile.lastIndexOf(".");
+		        		 // The dot is looked for in the picked name alone, so a dot in a folder
+		        		 // name is not taken for an extension.
+		        		 String extension = dot >= 0 ? chosenFile.substring(dot) : "";
 		        		 toast("WARNING: extension " + extension + " maybe not suported " );
 	        			
 		          }

@@ -34,8 +34,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSoundPool.Playback;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,12 +46,20 @@ public class MainActivityTest {
 	static final int[] KIT = {R.raw.bom, R.raw.bom2, R.raw.kick, R.raw.bom3, R.raw.tam2, R.raw.tam,
 			R.raw.sym, R.raw.symcorto, R.raw.symlargo, R.raw.vaca, R.raw.symlol, R.raw.crash};
 
-	/** Robolectric's SoundPool shadow, also recording the streams paused, which it leaves out. */
+	/**
+	 * Robolectric's SoundPool shadow, also recording the streams paused and the release, which it
+	 * leaves out; load(path) throws on a null path, as the real one does in new File(path).
+	 */
 	@Implements(SoundPool.class)
-	public static class PauseRecorder extends ShadowSoundPool {
+	public static class RecordingSoundPool extends ShadowSoundPool {
 		final List<Integer> paused = new ArrayList<>();
+		boolean released;
 		@Implementation protected void pause(int streamID) {paused.add(streamID);}
+		@Implementation protected void release() {released = true;}
+		@Implementation protected int load(String path, int priority) {return super.load(new File(path).getPath(), priority);}
 	}
+
+	static boolean released(SoundPool pool) {return ((RecordingSoundPool) Shadow.extract(pool)).released;}
 
 	static MainActivity launch(Intent intent) {return Robolectric.buildActivity(MainActivity.class, intent).setup().get();}
 
@@ -98,10 +108,10 @@ public class MainActivityTest {
 		}
 	}
 
-	@Config(shadows = PauseRecorder.class)
+	@Config(shadows = RecordingSoundPool.class)
 	@Test public void padsPlayTheirSoundAndPauseOnlyWithAutopause() {
 		MainActivity main = launch(accepted("8"));
-		PauseRecorder pool = Shadow.extract(main.soundpool);
+		RecordingSoundPool pool = Shadow.extract(main.soundpool);
 		for (int n = 1; n <= 12; n++) {
 			ImageView pad = pads(main)[n - 1];
 			touch(pad, MotionEvent.ACTION_DOWN);
@@ -159,15 +169,21 @@ public class MainActivityTest {
 		}
 	}
 
+	/** With user1 unset, pad 1 plays nothing rather than the sample that took its old id. */
+	@Config(shadows = RecordingSoundPool.class)
 	@Test public void userKitFromButtonAndMenu() {
 		String[] paths = new String[12];
-		for (int n = 0; n < 12; n++) paths[n] = "/sounds/user" + (n + 1) + ".wav";
+		for (int n = 1; n < 12; n++) paths[n] = "/sounds/user" + (n + 1) + ".wav";
 		for (int choice = 0; choice < 2; choice++) {
 			MainActivity main = launch(accepted("8", paths));
 			SoundPool builtIn = main.soundpool;
 			if (choice == 0) main.p3.performClick(); else shadowOf(main).clickMenuItem(R.id.user);
 			assertNotSame(builtIn, main.soundpool);
-			for (int n = 0; n < 12; n++) {
+			assertTrue(released(builtIn));
+			assertEquals("CH1 not loaded", ShadowToast.getTextOfLatestToast());
+			touch(main.c1, MotionEvent.ACTION_DOWN);
+			assertFalse(shadowOf(main.soundpool).wasPathPlayed(paths[1]));
+			for (int n = 1; n < 12; n++) {
 				touch(pads(main)[n], MotionEvent.ACTION_DOWN);
 				assertTrue(shadowOf(main.soundpool).wasPathPlayed(paths[n]));
 			}
@@ -175,21 +191,28 @@ public class MainActivityTest {
 		}
 	}
 
+	/** A second trip, after coming back with Back, sends the same values, and the pads keep their gain. */
 	@Test public void openingSettingsSendsEveryValue() {
 		for (int choice = 0; choice < 2; choice++) {
-			MainActivity main = launch(accepted("5", "/sounds/a.wav"));
-			if (choice == 0) main.d1.performClick(); else shadowOf(main).clickMenuItem(R.id.action_settings);
-			Intent sent = shadowOf(main).getNextStartedActivity();
-			assertEquals(settings.class.getName(), sent.getComponent().getClassName());
-			Bundle extras = sent.getExtras();
-			assertTrue(extras.getBoolean("autopause"));
-			assertEquals(1, extras.getInt("loop"));
-			assertTrue(extras.getBoolean("dd1"));
-			assertEquals(5, extras.getInt("polifonia"));
-			assertEquals(2, extras.getInt("wtf"));
-			assertEquals(40f, extras.getFloat("volume"), 1e-4);
-			assertEquals("/sounds/a.wav", extras.getString("user1"));
-			assertTrue(extras.containsKey("user12"));
+			ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, accepted("5", "/sounds/a.wav")).setup();
+			MainActivity main = controller.get();
+			for (int trip = 0; trip < 2; trip++) {
+				if (choice == 0) main.d1.performClick(); else shadowOf(main).clickMenuItem(R.id.action_settings);
+				Intent sent = shadowOf(main).getNextStartedActivity();
+				assertEquals(settings.class.getName(), sent.getComponent().getClassName());
+				Bundle extras = sent.getExtras();
+				assertTrue(extras.getBoolean("autopause"));
+				assertEquals(1, extras.getInt("loop"));
+				assertTrue(extras.getBoolean("dd1"));
+				assertEquals(5, extras.getInt("polifonia"));
+				assertEquals(2, extras.getInt("wtf"));
+				assertEquals(40f, extras.getFloat("volume"), 1e-4);
+				assertEquals("/sounds/a.wav", extras.getString("user1"));
+				assertTrue(extras.containsKey("user12"));
+				controller.pause().resume();
+			}
+			touch(main.c1, MotionEvent.ACTION_DOWN);
+			assertEquals(0.4f, shadowOf(main.soundpool).getResourcePlaybacks(R.raw.bom).get(0).leftVolume, 1e-6);
 		}
 	}
 
@@ -200,11 +223,17 @@ public class MainActivityTest {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
-	@Test public void interstitialShownOnPauseOnceLoaded() {
+	/** Pausing also releases the pool, and resuming builds one that the pads play through. */
+	@Config(shadows = RecordingSoundPool.class)
+	@Test public void pauseShowsALoadedInterstitialAndReleasesThePool() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		InterstitialAd interstitial = ReflectionHelpers.getField(controller.get(), "interstitial");
+		SoundPool pool = controller.get().soundpool;
 		assertTrue(interstitial.isLoaded());
 		controller.pause();
 		assertFalse(interstitial.isLoaded());
+		assertTrue(released(pool));
+		touch(controller.resume().get().c1, MotionEvent.ACTION_DOWN);
+		assertTrue(shadowOf(controller.get().soundpool).wasResourcePlayed(R.raw.bom));
 	}
 }

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,5 +128,17 @@ public class SettingsTest {
 		pick("b.txt");
 		assertEquals("b.txt", info3.getText().toString());
 		assertEquals("WARNING: extension .txt maybe not suported ", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Storage that is a file (cannot be listed), then a folder that cannot be made under it. */
+	@Test public void fileChooserOpensWhenStorageCannotBeListedOrMade() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "storage");
+		assertTrue(file.createNewFile());
+		for (File storage : new File[]{file, new File(file, "music")}) {
+			ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+			int shown = ShadowDialog.getShownDialogs().size();
+			open(launch(new Intent())).findViewById(R.id.info1).performClick();
+			assertTrue(ShadowDialog.getShownDialogs().size() > shown);
+		}
 	}
 }
