@@ -34,7 +34,7 @@ public class MainActivity extends Activity{
 	AdRequest adRequest2;
 	int sound1,sound2,sound3,sound4,sound5,sound6,sound7,sound8,sound9,sound10,sound11,sound12,
 	stream1,stream2,stream3,stream4,stream5,stream6,stream7,stream8,stream9,stream10,stream11,
-	stream12,polifonia,loop,wtf;
+	stream12,polifonia,loop,srcQuality;
 
 	String user1,user2,user3,user4,user5,user6,user7,user8,user9,user10,user11,user12;
 	ImageView c1,c2,c3,c4,c5,c6,c7,c8,c9,c10,c11,c12,p1,p3;
@@ -85,18 +85,18 @@ public class MainActivity extends Activity{
 		p1 = (ImageView)findViewById(R.id.p1);p3 = (ImageView)findViewById(R.id.p3);
 		set_sizes();
 		polifonia=8;
-		wtf=3;
+		srcQuality=3;
 		volume = 1;
 
 		// Any missing extra aborts the rest of the block. A first launch with no extras throws on
-		// the null bundle and keeps the defaults set just above: 8 streams, wtf 3 and full volume.
+		// the null bundle and keeps the defaults set just above: 8 streams, srcQuality 3 and full volume.
 		// A failure partway through keeps every value read before it, with defaults for the rest.
 		try{
 			Bundle bundle = getIntent().getExtras();
 			String polifoniaa = bundle.getString("polifoniaa");
 			polifonia = Integer.parseInt(polifoniaa);
 			String wtff = bundle.getString("wtff");
-			wtf = Integer.parseInt(wtff);
+			srcQuality = Integer.parseInt(wtff);
 			String volumee = bundle.getString("volumee");
 			// Volume arrives as a whole percentage string. Line 101 turns it into the 0..1 gain
 			// SoundPool expects, so "80" becomes 0.8f. Line 101 only runs if every read before it
@@ -241,7 +241,7 @@ public class MainActivity extends Activity{
 			Bundle e = new Bundle();e.putInt("loop", loop);intent2.putExtras(e);
 			Bundle f = new Bundle();f.putBoolean("dd1", dd1);intent2.putExtras(f);
 			Bundle b = new Bundle();b.putInt("polifonia",polifonia);intent2.putExtras(b);
-			Bundle c = new Bundle();c.putInt("wtf", wtf);intent2.putExtras(c);
+			Bundle c = new Bundle();c.putInt("wtf", srcQuality);intent2.putExtras(c);
 			Bundle uuser1 = new Bundle();uuser1.putString("user1", user1);intent2.putExtras(uuser1);
 			Bundle uuser2 = new Bundle();uuser2.putString("user2", user2);intent2.putExtras(uuser2);
 			Bundle uuser3 = new Bundle();uuser3.putString("user3", user3);intent2.putExtras(uuser3);
@@ -292,9 +292,9 @@ public class MainActivity extends Activity{
 
 		p3.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {opcion=1;
 			// The constructor takes the maximum number of simultaneous streams (polifonia), the
-			// audio stream type and wtf as the sample-rate-converter quality argument. Playing
+			// audio stream type and srcQuality as the sample-rate-converter quality argument. Playing
 			// more than polifonia sounds at once stops older streams.
-			soundpool.release();soundpool=new SoundPool(polifonia,AudioManager.STREAM_MUSIC,wtf);
+			soundpool.release();soundpool=new SoundPool(polifonia,AudioManager.STREAM_MUSIC,srcQuality);
 			// Each channel loads inside its own try. A bad or null path only shows a toast for
 			// that channel and leaves the remaining channels loading. A failed channel gets sound
 			// id 0, which plays nothing. The second load argument is the priority, so channel N
@@ -338,7 +338,7 @@ public class MainActivity extends Activity{
 	// Same steps as the p3 button: a fresh pool loaded with the user paths.
 	case R.id.user:opcion=1;
 	opcion=1;
-	soundpool.release();soundpool=new SoundPool(polifonia,AudioManager.STREAM_MUSIC,wtf);
+	soundpool.release();soundpool=new SoundPool(polifonia,AudioManager.STREAM_MUSIC,srcQuality);
 	try{sound1 = soundpool.load(user1, 1);}catch(Exception e){sound1=0;toast("CH1 not loaded");}try{sound2=soundpool.load(user2, 2);}catch(Exception e){sound2=0;toast("CH2 not loaded");}try{sound3=soundpool.load(user3, 3);}catch(Exception e){sound3=0;toast("CH3 not loaded");}
 	try{sound4 = soundpool.load(user4, 4);}catch(Exception e){sound4=0;toast("CH4 not loaded");}try{sound5 = soundpool.load(user5, 5);}catch(Exception e){sound5=0;toast("CH5 not loaded");}try{sound6 = soundpool.load(user6, 6);}catch(Exception e){sound6=0;toast("CH6 not loaded");}
 	try{sound7 = soundpool.load(user7, 7);}catch(Exception e){sound7=0;toast("CH7 not loaded");}try{sound8 = soundpool.load(user8, 8);}catch(Exception e){sound8=0;toast("CH8 not loaded");}try{sound9 = soundpool.load(user9, 9);}catch(Exception e){sound9=0;toast("CH9 not loaded");}
@@ -353,7 +353,7 @@ public class MainActivity extends Activity{
 	Bundle e = new Bundle();e.putInt("loop", loop);intent2.putExtras(e);
 	Bundle f = new Bundle();f.putBoolean("dd1", dd1);intent2.putExtras(f);
 	Bundle b = new Bundle();b.putInt("polifonia",polifonia);intent2.putExtras(b);
-	Bundle c = new Bundle();c.putInt("wtf", wtf);intent2.putExtras(c);
+	Bundle c = new Bundle();c.putInt("wtf", srcQuality);intent2.putExtras(c);
 	Bundle uuser1 = new Bundle();uuser1.putString("user1", user1);intent2.putExtras(uuser1);
 	Bundle uuser2 = new Bundle();uuser2.putString("user2", user2);intent2.putExtras(uuser2);
 	Bundle uuser3 = new Bundle();uuser3.putString("user3", user3);intent2.putExtras(uuser3);
@@ -393,10 +393,10 @@ public class MainActivity extends Activity{
 	 */
 	@Override public void onPause() {adView.pause();soundpool.release();super.onPause();displayInterstitial();}
 	@Override public void onResume(){super.onResume();adView.resume();interstitial.loadAd(adRequest2);
-	// Every resume builds a new pool sized by the current polifonia and wtf and loads the built-in
+	// Every resume builds a new pool sized by the current polifonia and srcQuality and loads the built-in
 	// kit. After a return from settings, the pads therefore play the built-in sounds until the
 	// user kit is chosen again.
-	soundpool=new SoundPool(polifonia,AudioManager.STREAM_MUSIC,wtf);
+	soundpool=new SoundPool(polifonia,AudioManager.STREAM_MUSIC,srcQuality);
 	// Ids from load() may not be playable at once, because loading runs in the background. A tap
 	// right after resuming can be silent.
 	sound1= soundpool.load(getApplicationContext(),R.raw.bom,1);sound2= soundpool.load(getApplicationContext(),R.raw.bom2,2);

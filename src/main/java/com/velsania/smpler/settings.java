@@ -33,7 +33,7 @@ public class settings extends Activity{
 	ToggleButton loopbutton;
 	int loopint;
 	int polifonia;
-	int wtf;
+	int srcQuality;
 	float volume;
 	int volumeint;
 	
@@ -89,9 +89,9 @@ public void onCreate( Bundle savedInstanceState )
 	final EditText polifoniatest = (EditText) findViewById(R.id.polifoniatext);
 	polifoniatest.setText(polifonia + "");
 	
-	wtf = getting_from_main_datos.getInt("wtf");
+	srcQuality = getting_from_main_datos.getInt("wtf");
 	final EditText wtftext = (EditText) findViewById(R.id.wtftext);
-	wtftext.setText(wtf + "");
+	wtftext.setText(srcQuality + "");
 	
 	volume = getting_from_main_datos.getFloat("volume");
 	final SeekBar volumen = (SeekBar) findViewById(R.id.volumetext);
@@ -389,7 +389,7 @@ info12.setOnClickListener(new OnClickListener() {
 	 }
 });
 
-// Cancel only resets the widgets to defaults (polyphony 8, wtf 3, volume 100); nothing is sent
+// Cancel only resets the widgets to defaults (polyphony 8, srcQuality 3, volume 100); nothing is sent
 // until accept is pressed.
 cancel.setOnClickListener(new OnClickListener() {
 @Override public void onClick(View v) {

@@ -86,13 +86,13 @@ public class MainActivityTest {
 		touch(main.c1, MotionEvent.ACTION_DOWN);
 		assertEquals(1f, shadowOf(main.soundpool).getResourcePlaybacks(R.raw.bom).get(0).leftVolume, 0);
 		assertEquals(8, main.polifonia);
-		assertEquals(3, main.wtf);
+		assertEquals(3, main.srcQuality);
 	}
 
 	@Test public void extraThatIsNotANumberKeepsTheDefaults() {
 		MainActivity main = launch(accepted("x", "/sounds/a.wav"));
 		assertEquals(8, main.polifonia);
-		assertEquals(3, main.wtf);
+		assertEquals(3, main.srcQuality);
 		assertEquals(1f, main.volume, 0);
 		assertNull(main.user1);
 		assertEquals(R.drawable.ch0off, shown(main.d5));

@@ -73,7 +73,7 @@ public class SettingsTest {
 		assertEquals(MainActivity.class.getName(), sent.getComponent().getClassName());
 		MainActivity main = launch(sent);
 		assertEquals(6, main.polifonia);
-		assertEquals(2, main.wtf);
+		assertEquals(2, main.srcQuality);
 		assertEquals("/sounds/a.wav", main.user1);
 		MainActivityTest.touch(main.c1, MotionEvent.ACTION_DOWN);
 		assertEquals(0.7f, shadowOf(main.soundpool).getResourcePlaybacks(R.raw.bom).get(0).leftVolume, 1e-6);
