@@ -311,14 +311,14 @@ public class MainActivity extends Activity{
 
 	@Override public boolean onCreateOptionsMenu(Menu menu) {getMenuInflater().inflate(R.menu.main, menu);return true;}
 	/**
-	 * izq holds the return value. It is true for handled items and falls back to the superclass
+	 * handled holds the return value. It is true for handled items and falls back to the superclass
 	 * result for anything else.
 	 */
-	@Override public boolean onOptionsItemSelected(MenuItem item) {boolean izq;
+	@Override public boolean onOptionsItemSelected(MenuItem item) {boolean handled;
 	switch (item.getItemId()) {
 	case R.id.more:{Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
 			Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
-	startActivity(browserIntent);izq= true;
+	startActivity(browserIntent);handled= true;
 	break;} 
 
 	// Same steps as the p1 button: built-in kit, with autopause and loop reset.
@@ -333,7 +333,7 @@ public class MainActivity extends Activity{
 	sound11= soundpool.load(getApplicationContext(),R.raw.symlol,11);sound12= soundpool.load(getApplicationContext(),R.raw.crash,12);
 	p1.setImageResource(R.drawable.pilotoon);p3.setImageResource(R.drawable.pilotooff);
 	d5.setImageResource(R.drawable.ch0off);d4.setImageResource(R.drawable.ch0off);autopause=false;loop=0;
-	izq= true;break;
+	handled= true;break;
 
 	// Same steps as the p3 button: a fresh pool loaded with the user paths.
 	case R.id.user:opcion=1;
@@ -345,7 +345,7 @@ public class MainActivity extends Activity{
 	try{sound10 = soundpool.load(user10, 10);}catch(Exception e){sound10=0;toast("CH10 not loaded");}try{sound11 = soundpool.load(user11, 11);}catch(Exception e){sound11=0;toast("CH11 not loaded");}try{sound12 = soundpool.load(user12, 12);}catch(Exception e){sound12=0;toast("CH12 not loaded");}
 	p1.setImageResource(R.drawable.pilotooff);p3.setImageResource(R.drawable.pilotoon);d4.setImageResource(R.drawable.ch0off);d5.setImageResource(R.drawable.ch0off);
 	autopause=false;loop=0;
-	izq= true;break;
+	handled= true;break;
 
 	// Same hand-off as the d1 button, including the percentage conversion and releasing the pool.
 	case R.id.action_settings:Intent intent2 = new Intent(MainActivity.this, settings.class);
@@ -368,18 +368,18 @@ public class MainActivity extends Activity{
 	Bundle uuser12 = new Bundle();uuser12.putString("user12", user12);intent2.putExtras(uuser12);
 	Bundle d = new Bundle();d.putFloat("volume", volume * 100);intent2.putExtras(d);
 	soundpool.release();
-	startActivity(intent2);	izq= true;break;
+	startActivity(intent2);	handled= true;break;
 
-	default:izq= super.onOptionsItemSelected(item);break;}return izq;}
+	default:handled= super.onOptionsItemSelected(item);break;}return handled;}
 	/**
 	 * Back sends the task to the background and then ends the process. The screen is not finished
 	 * normally, so the next launch starts with no extras and uses the defaults.
 	 */
-	@Override public boolean onKeyDown(int keyCode, KeyEvent event) {boolean izq;if (keyCode == KeyEvent.KEYCODE_BACK) {
+	@Override public boolean onKeyDown(int keyCode, KeyEvent event) {boolean handled;if (keyCode == KeyEvent.KEYCODE_BACK) {
 		moveTaskToBack(true);
 		android.os.Process.killProcess(android.os.Process.myPid());
-		izq= true;
-	}else{izq= super.onKeyDown(keyCode, event);}return izq;}
+		handled= true;
+	}else{handled= super.onKeyDown(keyCode, event);}return handled;}
 	/**
 	 * Gives every pad the same square size, a quarter of the screen's width, so each row of four
 	 * pads spans the screen.
