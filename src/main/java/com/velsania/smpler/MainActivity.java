@@ -51,7 +51,7 @@ public class MainActivity extends Activity{
 		setContentView(R.layout.activity_main);
 		// Requests a more urgent scheduling priority than the default 0 for this thread, to keep
 		// pad response quick.
-		android.os.Process.setThreadPriority(-19);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 		// Create the banner AdView, add it to the layout and load a request.
 		adView = new AdView(this);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
