@@ -56,7 +56,7 @@ public class MainActivity extends Activity{
 		adView = new AdView(this);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		adView.setAdSize(AdSize.SMART_BANNER);
-		LinearLayout layout = (LinearLayout)findViewById(R.id.mainLayout);
+		LinearLayout layout = findViewById(R.id.mainLayout);
 		layout.addView(adView);
 		// Initiate a generic request to load it with an ad
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -74,15 +74,15 @@ public class MainActivity extends Activity{
 		// Hardware volume keys act on the music stream, which is the stream every pool here plays
 		// on.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		c1 = (ImageView)findViewById(R.id.ch1);c2 = (ImageView)findViewById(R.id.ch2);
-		c3 = (ImageView)findViewById(R.id.ch3);c4 = (ImageView)findViewById(R.id.ch4);
-		c5 = (ImageView)findViewById(R.id.ch5);c6 = (ImageView)findViewById(R.id.ch6);
-		c7 = (ImageView)findViewById(R.id.ch7);c8 = (ImageView)findViewById(R.id.ch8);
-		c9 = (ImageView)findViewById(R.id.ch9);c10 = (ImageView)findViewById(R.id.ch10);
-		c11 = (ImageView)findViewById(R.id.ch11);c12 = (ImageView)findViewById(R.id.ch12);
-		d1=(ImageView)findViewById(R.id.instr1);
-		d4 = (ImageView)findViewById(R.id.instr4);d5 = (ImageView)findViewById(R.id.instr5);
-		p1 = (ImageView)findViewById(R.id.p1);p3 = (ImageView)findViewById(R.id.p3);
+		c1 = findViewById(R.id.ch1);c2 = findViewById(R.id.ch2);
+		c3 = findViewById(R.id.ch3);c4 = findViewById(R.id.ch4);
+		c5 = findViewById(R.id.ch5);c6 = findViewById(R.id.ch6);
+		c7 = findViewById(R.id.ch7);c8 = findViewById(R.id.ch8);
+		c9 = findViewById(R.id.ch9);c10 = findViewById(R.id.ch10);
+		c11 = findViewById(R.id.ch11);c12 = findViewById(R.id.ch12);
+		d1=findViewById(R.id.instr1);
+		d4 = findViewById(R.id.instr4);d5 = findViewById(R.id.instr5);
+		p1 = findViewById(R.id.p1);p3 = findViewById(R.id.p3);
 		set_sizes();
 		polifonia=8;
 		srcQuality=3;

@@ -72,29 +72,29 @@ public void onCreate( Bundle savedInstanceState )
 	// below would throw.
 	Bundle getting_from_main_datos = this.getIntent().getExtras();
 	autopause = getting_from_main_datos.getBoolean("autopause");
-    final ToggleButton autopausebutton = (ToggleButton) findViewById(R.id.toggleButton3);
+    final ToggleButton autopausebutton = findViewById(R.id.toggleButton3);
     autopausebutton.setChecked(autopause);
     
 	loopint = getting_from_main_datos.getInt("loop");
-	loopbutton = (ToggleButton) findViewById(R.id.toggleButton2);
+	loopbutton = findViewById(R.id.toggleButton2);
 	// The caller passes loop as an int, 1 meaning on; any other value is off.
 	if (loopint == 1) loop = true; else loop = false;
     loopbutton.setChecked(loop);
     
 	dd1 = getting_from_main_datos.getBoolean("dd1");
-	final ToggleButton sensitivity = (ToggleButton) findViewById(R.id.toggleButton1);
+	final ToggleButton sensitivity = findViewById(R.id.toggleButton1);
 	sensitivity.setChecked(dd1);
 	
 	polifonia = getting_from_main_datos.getInt("polifonia");
-	final EditText polifoniatest = (EditText) findViewById(R.id.polifoniatext);
+	final EditText polifoniatest = findViewById(R.id.polifoniatext);
 	polifoniatest.setText(polifonia + "");
 	
 	srcQuality = getting_from_main_datos.getInt("wtf");
-	final EditText wtftext = (EditText) findViewById(R.id.wtftext);
+	final EditText wtftext = findViewById(R.id.wtftext);
 	wtftext.setText(srcQuality + "");
 	
 	volume = getting_from_main_datos.getFloat("volume");
-	final SeekBar volumen = (SeekBar) findViewById(R.id.volumetext);
+	final SeekBar volumen = findViewById(R.id.volumetext);
 	// The float volume is truncated to fit the SeekBar's integer progress.
 	volumeint = (int) volume;
 	volumen.setProgress(volumeint);
@@ -112,18 +112,18 @@ public void onCreate( Bundle savedInstanceState )
 	users[10] = getting_from_main_datos.getString("user11");
 	users[11] = getting_from_main_datos.getString("user12");
 	
-  final Button info1 = (Button) findViewById(R.id.info1);
-  final Button info2 = (Button) findViewById(R.id.info2);
-  final Button info3 = (Button) findViewById(R.id.info3);
-  final Button info4 = (Button) findViewById(R.id.info4);
-  final Button info5 = (Button) findViewById(R.id.info5);
-  final Button info6 = (Button) findViewById(R.id.info6);
-  final Button info7 = (Button) findViewById(R.id.info7);
-  final Button info8 = (Button) findViewById(R.id.info8);
-  final Button info9 = (Button) findViewById(R.id.info9);
-  final Button info10 = (Button) findViewById(R.id.info10);
-  final Button info11 = (Button) findViewById(R.id.info11);
-  final Button info12 = (Button) findViewById(R.id.info12);
+  final Button info1 = findViewById(R.id.info1);
+  final Button info2 = findViewById(R.id.info2);
+  final Button info3 = findViewById(R.id.info3);
+  final Button info4 = findViewById(R.id.info4);
+  final Button info5 = findViewById(R.id.info5);
+  final Button info6 = findViewById(R.id.info6);
+  final Button info7 = findViewById(R.id.info7);
+  final Button info8 = findViewById(R.id.info8);
+  final Button info9 = findViewById(R.id.info9);
+  final Button info10 = findViewById(R.id.info10);
+  final Button info11 = findViewById(R.id.info11);
+  final Button info12 = findViewById(R.id.info12);
 
 	  // A slot counts as in use whenever a path string was passed for it, whatever the path.
 	  if (users[0] != null) 
@@ -186,9 +186,9 @@ public void onCreate( Bundle savedInstanceState )
 		  info12.setText("Using");
 		  info12.setTextColor(Color.BLACK);
 	  }
-  final Button accept = (Button) findViewById(R.id.accept);
-  final Button cancel = (Button) findViewById(R.id.cancel);
-  final Button more = (Button) findViewById(R.id.more);
+  final Button accept = findViewById(R.id.accept);
+  final Button cancel = findViewById(R.id.cancel);
+  final Button more = findViewById(R.id.more);
   
 
 accept.setOnClickListener(new OnClickListener() {
@@ -485,7 +485,7 @@ private void loadFileList() {
 		      public View getView(int position, View convertView, ViewGroup parent) {
 		        // creates view
 		        View view = super.getView(position, convertView, parent);
-		        TextView textView = (TextView) view
+		        TextView textView = view
 		                .findViewById(android.R.id.text1);
 		        // put the image on the text view
 		        textView.setCompoundDrawablesWithIntrinsicBounds(fileList[position].icon, 0, 0, 0);
