@@ -86,8 +86,8 @@ public void onCreate( Bundle savedInstanceState )
 	sensitivity.setChecked(dd1);
 	
 	polifonia = getting_from_main_datos.getInt("polifonia");
-	final EditText polifoniatest = findViewById(R.id.polifoniatext);
-	polifoniatest.setText(polifonia + "");
+	final EditText polifoniatext = findViewById(R.id.polifoniatext);
+	polifoniatext.setText(polifonia + "");
 	
 	srcQuality = getting_from_main_datos.getInt("wtf");
 	final EditText wtftext = findViewById(R.id.wtftext);
@@ -265,7 +265,7 @@ i.putExtras(a12);
 Bundle b = new Bundle();
 // Polyphony, "wtf" and volume go back as strings under keys that differ from the incoming ones
 // ("polifoniaa" vs "polifonia"), so the receiver must parse them and use these names.
-b.putString("polifoniaa", polifoniatest.getText().toString());
+b.putString("polifoniaa", polifoniatext.getText().toString());
 i.putExtras(b);
 
 Bundle c = new Bundle();
@@ -396,7 +396,7 @@ cancel.setOnClickListener(new OnClickListener() {
 autopausebutton.setChecked(false);
 loopbutton.setChecked(false);
 sensitivity.setChecked(false);
-polifoniatest.setText("8");
+polifoniatext.setText("8");
 wtftext.setText("3");
 volumen.setProgress(100);
 	
