@@ -98,8 +98,8 @@ public class MainActivity extends Activity{
 			String wtff = bundle.getString("wtff");
 			srcQuality = Integer.parseInt(wtff);
 			String volumee = bundle.getString("volumee");
-			// Volume arrives as a whole percentage string. Line 101 turns it into the 0..1 gain
-			// SoundPool expects, so "80" becomes 0.8f. Line 101 only runs if every read before it
+			// Volume arrives as a whole percentage string. volume /100 below turns it into the 0..1 gain
+			// SoundPool expects, so "80" becomes 0.8f. That line only runs if every read before it
 			// succeeded.
 			volume = Integer.parseInt(volumee);
 			user1 = bundle.getString("user1");user2 = bundle.getString("user2");
@@ -270,7 +270,7 @@ public class MainActivity extends Activity{
 			}}});
 
 		d5.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {
-			// Loop only alternates between 0 and 1. Line 106 and the other pads pass it straight
+			// Loop only alternates between 0 and 1. Every pad passes it straight
 			// to play() as the repeat count.
 			if(loop==0){d5.setImageResource(R.drawable.ch0on);loop=1;
 			}else if(loop==1){d5.setImageResource(R.drawable.ch0off);loop=0;}}});
